@@ -1,0 +1,8 @@
+package com.ralneza.buscame.utils;
+
+public class Utils {
+    public static String removeNonNumericCharacters(String text) {
+        text = text.trim();
+        return text.replaceAll("[^\\d.]", "");
+    }
+}
