@@ -1,5 +1,8 @@
 package com.ralneza.buscame.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ralneza.buscame.network.models.Ad;
 import com.ralneza.buscame.network.models.Client;
 import com.ralneza.buscame.network.models.Rubro;
@@ -23,8 +26,10 @@ public class BuscameLoader implements BuscameAPI {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
 
 
-        Retrofit retrofit = new Retrofit.Builder().client(client).baseUrl("http://203.0.113.10:1443/api/")
+        Retrofit retrofit = new Retrofit.Builder().client(client).baseUrl(System.getProperty("buscame.api.url", "http://203.0.113.10:1443/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers reach the screens on the main thread on every host, as Retrofit does on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         buscameAPI = retrofit.create(BuscameAPI.class);

@@ -17,6 +17,7 @@ import com.ralneza.buscame.ClientsByRubroActivity;
 import com.ralneza.buscame.R;
 import com.ralneza.buscame.SubRubrosActivity;
 import com.ralneza.buscame.network.models.Rubro;
+import com.ralneza.buscame.utils.Constants;
 import com.ralneza.buscame.utils.PreferencesManager;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class RubrosAdapter extends RecyclerView.Adapter<RubrosViewHolder> {
 
 
         Glide.with(ctx)
-                .load("http://203.0.113.10/images/uploads/" + rubros.get(position).getImage())
+                .load(Constants.IMAGE_URL + rubros.get(position).getImage())
                 .placeholder(R.drawable.storefront_outline_60dp)
                 .transition(DrawableTransitionOptions.withCrossFade(transition))
                 .centerCrop()

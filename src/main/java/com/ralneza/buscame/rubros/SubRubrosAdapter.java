@@ -16,6 +16,7 @@ import com.ralneza.buscame.BaseActivity;
 import com.ralneza.buscame.ClientsBySubRubroActivity;
 import com.ralneza.buscame.R;
 import com.ralneza.buscame.network.models.Rubro;
+import com.ralneza.buscame.utils.Constants;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class SubRubrosAdapter extends RecyclerView.Adapter<RubrosViewHolder> {
         holder.tvRubro.setText(rubros.get(position).getTitle());
 
         Glide.with(ctx)
-                .load("http://203.0.113.10/images/uploads/" + rubros.get(position).getImage())
+                .load(Constants.IMAGE_URL + rubros.get(position).getImage())
                 .placeholder(R.drawable.storefront_outline_60dp)
                 .transition(DrawableTransitionOptions.withCrossFade(transition))
                 .centerCrop()

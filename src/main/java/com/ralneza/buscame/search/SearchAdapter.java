@@ -51,35 +51,39 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchViewHolder> implem
         holder.cvItemPlace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Client client = clients.get(holder.getAdapterPosition());
-                EventLogs.logClientClicked(ctx, client.getId(), client.getName());
-                if (client.getFarmacia() == 1) {
-                    Intent intent = new Intent(ctx, ClientFarmActivity.class);
-                    intent.putExtra("name", client.getName());
-                    intent.putExtra("imgs", client.getImgUrl());
-                    ctx.startActivity(intent);
-                }
-                else {
-                    Intent intent = new Intent(ctx, ClientActivity.class);
-                    intent.putExtra("name", client.getName());
-                    intent.putExtra("distance", client.getDistance() + "km");
-                    intent.putExtra("dir", client.getDirection());
-                    intent.putExtra("phone", client.getPhone());
-                    intent.putExtra("whatsapp", client.getWhatsapp());
-                    intent.putExtra("largeDesc", client.getLargeDesc());
-                    intent.putExtra("shortDesc", client.getShortDesc());
-                    intent.putExtra("imgs", client.getImgUrl());
-                    intent.putExtra("lat", client.getLatitude());
-                    intent.putExtra("lng", client.getLongitude());
-
-                    intent.putExtra("email", client.getEmail());
-                    intent.putExtra("linkWeb", client.getLinkWeb());
-                    intent.putExtra("linkFacebook", client.getLinkFacebook());
-                    intent.putExtra("linkInstagram", client.getLinkInstagram());
-                    ctx.startActivity(intent);
-                }
+                openClient(ctx, clients.get(holder.getAdapterPosition()));
             }
         });
+    }
+
+    // Opens a tapped client: a farmacia in ClientFarmActivity, any other client in ClientActivity.
+    public static void openClient(Context ctx, Client client) {
+        EventLogs.logClientClicked(ctx, client.getId(), client.getName());
+        if (client.getFarmacia() == 1) {
+            Intent intent = new Intent(ctx, ClientFarmActivity.class);
+            intent.putExtra("name", client.getName());
+            intent.putExtra("imgs", client.getImgUrl());
+            ctx.startActivity(intent);
+        }
+        else {
+            Intent intent = new Intent(ctx, ClientActivity.class);
+            intent.putExtra("name", client.getName());
+            intent.putExtra("distance", client.getDistance() + "km");
+            intent.putExtra("dir", client.getDirection());
+            intent.putExtra("phone", client.getPhone());
+            intent.putExtra("whatsapp", client.getWhatsapp());
+            intent.putExtra("largeDesc", client.getLargeDesc());
+            intent.putExtra("shortDesc", client.getShortDesc());
+            intent.putExtra("imgs", client.getImgUrl());
+            intent.putExtra("lat", client.getLatitude());
+            intent.putExtra("lng", client.getLongitude());
+
+            intent.putExtra("email", client.getEmail());
+            intent.putExtra("linkWeb", client.getLinkWeb());
+            intent.putExtra("linkFacebook", client.getLinkFacebook());
+            intent.putExtra("linkInstagram", client.getLinkInstagram());
+            ctx.startActivity(intent);
+        }
     }
 
     public void clearList() {

@@ -6,6 +6,6 @@ public class Constants {
 
     public static final int RADIO_DISTANCE = 25;
 
-    public static final String IMAGE_URL = "http://203.0.113.10/images/uploads/";
+    public static final String IMAGE_URL = System.getProperty("buscame.image.url", "http://203.0.113.10/images/uploads/");
     public static final String IMAGE_URL_V2 = "http://203.0.113.20/images/uploads/";
 }
