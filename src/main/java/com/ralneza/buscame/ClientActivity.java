@@ -19,10 +19,11 @@ public class ClientActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client);
         Intent extras = getIntent();
+        String phone = extras.getStringExtra("phone");
         getSupportActionBar().setTitle(extras.getStringExtra("name"));
         ((TextView) findViewById(R.id.tvDistance)).setText(extras.getStringExtra("distance"));
         ((TextView) findViewById(R.id.tvDir)).setText(extras.getStringExtra("dir"));
-        ((TextView) findViewById(R.id.tvPhone)).setText(extras.getStringExtra("phone"));
+        ((TextView) findViewById(R.id.tvPhone)).setText(phone);
         ((TextView) findViewById(R.id.tvShortDesc)).setText(extras.getStringExtra("shortDesc"));
         ((TextView) findViewById(R.id.tvLargeDesc)).setText(extras.getStringExtra("largeDesc"));
         String[] imgs = extras.getStringArrayExtra("imgs");
@@ -30,7 +31,6 @@ public class ClientActivity extends BaseActivity {
             showImages(imgs);
         }
 
-        String phone = extras.getStringExtra("phone");
         String whatsapp = extras.getStringExtra("whatsapp");
         String email = extras.getStringExtra("email");
         String web = extras.getStringExtra("linkWeb");
