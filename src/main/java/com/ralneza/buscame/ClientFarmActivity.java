@@ -36,7 +36,7 @@ public class ClientFarmActivity extends BaseActivity {
             @Override
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {
                 super.onResponse(call, response);
-                if (!response.isSuccessful()) {
+                if (response.body() == null) {
                     return;
                 }
                 Client nearest = null;

@@ -58,6 +58,9 @@ public class ClientsByRubroActivity extends BaseActivity {
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {
                 super.onResponse(call, response);
                 List<Client> clients = response.body();
+                if (clients == null) {
+                    return;
+                }
                 // An empty result shows tvEmptyResult. The adapter is still set, so the list shows
                 // no rows.
                 if (clients.size() > 0) {
@@ -88,7 +91,9 @@ public class ClientsByRubroActivity extends BaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
-                mAdapter.getFilter().filter(newText);
+                if (mAdapter != null) {
+                    mAdapter.getFilter().filter(newText);
+                }
                 // Filtering runs on every keystroke, so returning false leaves the SearchView's
                 // default behaviour in place.
                 return false;

@@ -59,6 +59,9 @@ public class ClientsBySubRubroActivity extends BaseActivity {
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {
                 super.onResponse(call, response);
                 List<Client> clients = response.body();
+                if (clients == null) {
+                    return;
+                }
                 // An empty result shows tvEmptyResult, and the empty adapter is still attached.
                 if (clients.size() > 0) {
                     tvEmptyResult.setVisibility(View.GONE);
@@ -90,7 +93,9 @@ public class ClientsBySubRubroActivity extends BaseActivity {
             public boolean onQueryTextChange(String newText) {
                 // Filters the current adapter's list on every change, including when the text is
                 // cleared.
-                mAdapter.getFilter().filter(newText);
+                if (mAdapter != null) {
+                    mAdapter.getFilter().filter(newText);
+                }
                 return false;
             }
 

@@ -77,12 +77,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<List<Ad>> call, Response<List<Ad>> response) {
                 super.onResponse(call, response);
-                // Ads are appended only for a successful, non-null response. Anything else logs
-                // the error body and leaves the list unchanged.
+                // Ads are appended only for a successful, non-null response. Anything else leaves
+                // the list unchanged, and an unsuccessful response logs its error body.
                 if (response.isSuccessful() && response.body() != null) {
                     adArrayList.addAll(response.body());
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (response.errorBody() != null) {
                     try {
                         Log.e("Error;", "Error: " + response.errorBody().string());
                     } catch (IOException e) {

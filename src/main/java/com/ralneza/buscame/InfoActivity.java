@@ -49,6 +49,9 @@ public class InfoActivity extends BaseActivity {
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {
                 super.onResponse(call, response);
                 List<Client> clients = response.body();
+                if (clients == null) {
+                    return;
+                }
                 // An empty result shows tvEmptyResult, and the adapter is still set with the empty
                 // list.
                 if (clients.size() > 0) {

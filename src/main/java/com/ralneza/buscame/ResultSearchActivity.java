@@ -73,15 +73,18 @@ public class ResultSearchActivity extends BaseActivity {
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {
                 super.onResponse(call, response);
                 List<Client> clients = response.body();
+                if (clients == null) {
+                    return;
+                }
                 List<Client> filteredClients = new ArrayList<>();
                 // Keep clients whose name, rubro, subrubro or address contains the search text
                 for (int i = 0; i < clients.size(); i++) {
                     // Case-insensitive substring match, so "farm" matches a rubro titled
-                    // "Farmacias". An empty query matches every client. Name, rubro title and
-                    // direction must be non-null. A missing subrubro counts as no match.
+                    // "Farmacias". An empty query matches every client. Name and rubro title must
+                    // be non-null. A missing direction or subrubro counts as no match.
                     boolean n = clients.get(i).getName().toLowerCase().contains(searchdata.toLowerCase());
                     boolean rb = clients.get(i).getRubro().getTitle().toLowerCase().contains(searchdata.toLowerCase());
-                    boolean dirc = clients.get(i).getDirection().toLowerCase().contains(searchdata.toLowerCase());
+                    boolean dirc = clients.get(i).getDirection() != null && clients.get(i).getDirection().toLowerCase().contains(searchdata.toLowerCase());
                     boolean sub = (clients.get(i).getSubrubro() != null) ?
                             clients.get(i).getSubrubro().getTitle().toLowerCase().contains(searchdata.toLowerCase()) : false;
                     if (n || rb || sub || dirc) {

@@ -35,6 +35,9 @@ public class RubrosActivity extends BaseActivity {
             @Override
             public void onResponse(Call<List<Rubro>> call, Response<List<Rubro>> response) {
                 super.onResponse(call, response);
+                if (response.body() == null) {
+                    return;
+                }
                 mRecyclerView.setHasFixedSize(true);
                 // The grid layout is attached only once data arrives.
                 mLayoutManager = new GridLayoutManager(RubrosActivity.this, 2);

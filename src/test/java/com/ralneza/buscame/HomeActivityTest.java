@@ -2,6 +2,7 @@ package com.ralneza.buscame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -54,12 +61,23 @@ public class HomeActivityTest extends BuscameTest {
 
     @Test
     public void nearbyAdsFillTheGalleryAndOpenTheirClient() throws Exception {
+        List<String> logged = new ArrayList<>();
+        Logger httpLog = Logger.getLogger(OkHttpClient.class.getName());
+        Handler capture = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        httpLog.addHandler(capture);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewPager pager = home.findViewById(R.id.pager);
         View left = home.findViewById(R.id.left_nav);
         View right = home.findViewById(R.id.right_nav);
         // The stand-in has three ads, one of them far from the device.
         waitFor(() -> pager.getAdapter().getCount() == 2);
+        httpLog.removeHandler(capture);
+        // The request carries the device's location, which stays out of the log.
+        assertFalse(logged.toString().contains(String.valueOf(LAT)));
         assertEquals(View.GONE, home.findViewById(R.id.llGalleryEmpty).getVisibility());
         assertEquals(View.GONE, left.getVisibility());
         assertEquals(View.VISIBLE, right.getVisibility());
@@ -114,6 +132,11 @@ public class HomeActivityTest extends BuscameTest {
         waitFor(() -> !progress.isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
+
+        // A successful answer with no body leaves the gallery empty.
+        server.enqueue(new MockResponse().setResponseCode(204));
+        HomeActivity empty = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> empty.findViewById(R.id.llGalleryEmpty).getVisibility() == View.VISIBLE);
 
         server.shutdown();
         Robolectric.buildActivity(HomeActivity.class).setup();

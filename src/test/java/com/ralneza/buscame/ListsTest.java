@@ -1,7 +1,11 @@
 package com.ralneza.buscame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,12 +21,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends BuscameTest {
 
     static String text(RecyclerView list, int position, int viewId) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId)).getText().toString();
+    }
+
+    static SearchView searchBox(Activity activity) {
+        MenuItem item = ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().findItem(R.id.search);
+        item.expandActionView();
+        return (SearchView) item.getActionView();
     }
 
     static RubrosActivity openRubros() throws Exception {
@@ -62,9 +79,7 @@ public class ListsTest extends BuscameTest {
         assertEquals("Pizzas y empanadas con envío a domicilio.", text(list, 0, R.id.tvLargeDesc));
 
         // The action bar's search box filters the loaded list by address as the user types.
-        MenuItem item = ((Toolbar) clients.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().findItem(R.id.search);
-        item.expandActionView();
-        SearchView search = (SearchView) item.getActionView();
+        SearchView search = searchBox(clients);
         search.setQuery("deán funes", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Pizzería La Esquina", text(list, 0, R.id.tvPlace));
@@ -89,6 +104,25 @@ public class ListsTest extends BuscameTest {
         ClientsByRubroActivity ferreterias = follow(rubros);
         assertEquals(0, loadedList(ferreterias, R.id.rvSearch).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, ferreterias.findViewById(R.id.tvEmptyResult).getVisibility());
+    }
+
+    @Test
+    public void listScreensShowTheErrorWhenTheServerFailsAndTheirSearchBoxWaits() throws Exception {
+        MockWebServer server = new MockWebServer();
+        ((QueueDispatcher) server.getDispatcher()).setFailFast(new MockResponse().setResponseCode(500));
+        System.setProperty("buscame.api.url", server.url("/api/").toString());
+        Intent intent = new Intent().putExtra("searchData", "pizza");
+        for (Class<? extends Activity> screen : Arrays.asList(RubrosActivity.class, ClientsByRubroActivity.class,
+                ClientsBySubRubroActivity.class, InfoActivity.class, ResultSearchActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            if (activity instanceof ClientsByRubroActivity || activity instanceof ClientsBySubRubroActivity) {
+                // Typing with no list loaded filters nothing.
+                searchBox(activity).setQuery("pizza", false);
+            }
+        }
+        server.shutdown();
     }
 
     @Test

@@ -15,6 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends BuscameTest {
 
@@ -41,6 +45,25 @@ public class SearchTest extends BuscameTest {
         ResultSearchActivity again = Robolectric.buildActivity(ResultSearchActivity.class).setup().get();
         assertEquals("gastro", again.getSupportActionBar().getTitle());
         assertEquals(3, loadedList(again, R.id.rvSearch).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aClientWithoutAddressIsMatchedByItsOtherFields() throws Exception {
+        MockWebServer server = new MockWebServer();
+        ((QueueDispatcher) server.getDispatcher()).setFailFast(new MockResponse().setBody(
+                "[{\"id\":9,\"name\":\"Kiosco Sur\",\"rubro\":{\"id\":5,\"title\":\"Kioscos\"},\"distance\":0.5}]"));
+        System.setProperty("buscame.api.url", server.url("/api/").toString());
+        ResultSearchActivity results = Robolectric.buildActivity(ResultSearchActivity.class,
+                new Intent().putExtra("searchData", "pizza")).setup().get();
+        assertEquals(0, loadedList(results, R.id.rvSearch).getAdapter().getItemCount());
+
+        ClientsByRubroActivity kioscos = Robolectric.buildActivity(ClientsByRubroActivity.class,
+                new Intent().putExtra("rubroId", 5)).setup().get();
+        RecyclerView list = loadedList(kioscos, R.id.rvSearch);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ListsTest.searchBox(kioscos).setQuery("pizza", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        server.shutdown();
     }
 
     @Test

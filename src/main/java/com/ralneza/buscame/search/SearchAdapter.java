@@ -105,7 +105,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchViewHolder> implem
                 String newText = constraint.toString().toLowerCase().trim();
 
                 for (Client client : clientsFull) {
-                    if (client.getName().toLowerCase().contains(newText) || client.getDirection().toLowerCase().contains(newText))
+                    if (client.getName().toLowerCase().contains(newText) || (client.getDirection() != null && client.getDirection().toLowerCase().contains(newText)))
                         filtered.add(client);
                 }
             }
