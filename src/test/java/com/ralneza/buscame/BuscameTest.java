@@ -23,6 +23,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStub;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 /**
  * Runs the app against the API stand-in in stubs/, with the device at a place near its data.
@@ -40,6 +43,14 @@ public abstract class BuscameTest {
         }
         System.setProperty("buscame.api.url", stub.url() + "api/");
         placeDevice(LAT, LNG);
+    }
+
+    /** Points the app at a server that gives every request the same answer. */
+    static MockWebServer answerEveryRequestWith(MockResponse answer) {
+        MockWebServer server = new MockWebServer();
+        ((QueueDispatcher) server.getDispatcher()).setFailFast(answer);
+        System.setProperty("buscame.api.url", server.url("/api/").toString());
+        return server;
     }
 
     static void placeDevice(double lat, double lng) {

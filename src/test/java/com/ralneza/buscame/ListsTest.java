@@ -27,7 +27,6 @@ import java.util.Arrays;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.QueueDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends BuscameTest {
@@ -108,9 +107,7 @@ public class ListsTest extends BuscameTest {
 
     @Test
     public void listScreensShowTheErrorWhenTheServerFailsAndTheirSearchBoxWaits() throws Exception {
-        MockWebServer server = new MockWebServer();
-        ((QueueDispatcher) server.getDispatcher()).setFailFast(new MockResponse().setResponseCode(500));
-        System.setProperty("buscame.api.url", server.url("/api/").toString());
+        MockWebServer server = answerEveryRequestWith(new MockResponse().setResponseCode(500));
         Intent intent = new Intent().putExtra("searchData", "pizza");
         for (Class<? extends Activity> screen : Arrays.asList(RubrosActivity.class, ClientsByRubroActivity.class,
                 ClientsBySubRubroActivity.class, InfoActivity.class, ResultSearchActivity.class)) {

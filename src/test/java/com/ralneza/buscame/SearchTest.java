@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.QueueDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends BuscameTest {
@@ -49,10 +48,8 @@ public class SearchTest extends BuscameTest {
 
     @Test
     public void aClientWithoutAddressIsMatchedByItsOtherFields() throws Exception {
-        MockWebServer server = new MockWebServer();
-        ((QueueDispatcher) server.getDispatcher()).setFailFast(new MockResponse().setBody(
+        MockWebServer server = answerEveryRequestWith(new MockResponse().setBody(
                 "[{\"id\":9,\"name\":\"Kiosco Sur\",\"rubro\":{\"id\":5,\"title\":\"Kioscos\"},\"distance\":0.5}]"));
-        System.setProperty("buscame.api.url", server.url("/api/").toString());
         ResultSearchActivity results = Robolectric.buildActivity(ResultSearchActivity.class,
                 new Intent().putExtra("searchData", "pizza")).setup().get();
         assertEquals(0, loadedList(results, R.id.rvSearch).getAdapter().getItemCount());
