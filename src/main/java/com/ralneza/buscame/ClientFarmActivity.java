@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ralneza.buscame.network.BuscameCallback;
 import com.ralneza.buscame.network.models.Client;
+import com.ralneza.buscame.utils.Constants;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class ClientFarmActivity extends BaseActivity {
 
     private void getNearestFarmacia() {
         Call<List<Client>> call = loader.getClients(this.getCurrentLocation().getLat(),
-                this.getCurrentLocation().getLng(), 25, 2);
+                this.getCurrentLocation().getLng(), Constants.RADIO_DISTANCE, 2);
         call.enqueue(new BuscameCallback<List<Client>>(this, true) {
             @Override
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {

@@ -14,6 +14,7 @@ import com.ralneza.buscame.network.BuscameCallback;
 import com.ralneza.buscame.network.BuscameLoader;
 import com.ralneza.buscame.network.models.Client;
 import com.ralneza.buscame.search.SearchAdapter;
+import com.ralneza.buscame.utils.Constants;
 
 import java.util.List;
 
@@ -51,8 +52,8 @@ public class ClientsByRubroActivity extends BaseActivity {
     private void getClientsByRubroService(int rubroId) {
         BuscameLoader loader = new BuscameLoader();
         // Latitude and longitude are read from BaseActivity's current location when the call is
-        // made. The 25 matches the value the other client screens pass.
-        Call<List<Client>> call = loader.getClientsByRubro(rubroId, this.getCurrentLocation().getLat(), this.getCurrentLocation().getLng(), 25);
+        // made.
+        Call<List<Client>> call = loader.getClientsByRubro(rubroId, this.getCurrentLocation().getLat(), this.getCurrentLocation().getLng(), Constants.RADIO_DISTANCE);
         call.enqueue(new BuscameCallback<List<Client>>(this, true) {
             @Override
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {

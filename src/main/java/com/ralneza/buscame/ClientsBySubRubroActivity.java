@@ -14,6 +14,7 @@ import com.ralneza.buscame.network.BuscameCallback;
 import com.ralneza.buscame.network.BuscameLoader;
 import com.ralneza.buscame.network.models.Client;
 import com.ralneza.buscame.search.SearchAdapter;
+import com.ralneza.buscame.utils.Constants;
 
 import java.util.List;
 
@@ -52,8 +53,8 @@ public class ClientsBySubRubroActivity extends BaseActivity {
      */
     private void getClientsByRubroService(int subrubroId) {
         BuscameLoader loader = new BuscameLoader();
-        // Uses the current location and the same 25 as the rubro screen.
-        Call<List<Client>> call = loader.getClientsBySubRubro(subrubroId, this.getCurrentLocation().getLat(), this.getCurrentLocation().getLng(), 25);
+        // Uses the current location and the same radius as the rubro screen.
+        Call<List<Client>> call = loader.getClientsBySubRubro(subrubroId, this.getCurrentLocation().getLat(), this.getCurrentLocation().getLng(), Constants.RADIO_DISTANCE);
         call.enqueue(new BuscameCallback<List<Client>>(this, true) {
             @Override
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {

@@ -21,6 +21,7 @@ import com.ralneza.buscame.ads.AdPagerAdapter;
 import com.ralneza.buscame.gallery.AutoScrollViewPager;
 import com.ralneza.buscame.network.BuscameCallback;
 import com.ralneza.buscame.network.models.Ad;
+import com.ralneza.buscame.utils.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // callback appends to them.
         setupAdPager();
         Call<List<Ad>> call = loader.getAds(this.getCurrentLocation().getLat(),
-                this.getCurrentLocation().getLng(), 25);
+                this.getCurrentLocation().getLng(), Constants.RADIO_DISTANCE);
         call.enqueue(new BuscameCallback<List<Ad>>(this, true) {
 
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralneza.buscame.network.BuscameCallback;
 import com.ralneza.buscame.network.models.Client;
 import com.ralneza.buscame.search.SearchAdapter;
+import com.ralneza.buscame.utils.Constants;
 
 import java.util.List;
 
@@ -41,9 +42,9 @@ public class InfoActivity extends BaseActivity {
 
     private void getInfoUtilClients() {
         // Same request as ResultSearchActivity except the last argument, 1 here and 2 there. The
-        // location and the 25 are the same.
+        // location and the radius are the same.
         Call<List<Client>> call = loader.getClients(this.getCurrentLocation().getLat(),
-                this.getCurrentLocation().getLng(), 25, 1);
+                this.getCurrentLocation().getLng(), Constants.RADIO_DISTANCE, 1);
         call.enqueue(new BuscameCallback<List<Client>>(this, true) {
             @Override
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralneza.buscame.network.BuscameCallback;
 import com.ralneza.buscame.network.models.Client;
 import com.ralneza.buscame.search.SearchAdapter;
+import com.ralneza.buscame.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class ResultSearchActivity extends BaseActivity {
         // The search text is not part of the request. Every client returned is filtered in the
         // callback below.
         Call<List<Client>> call = loader.getClients(
-                this.getCurrentLocation().getLat(), this.getCurrentLocation().getLng(), 25, 2);
+                this.getCurrentLocation().getLat(), this.getCurrentLocation().getLng(), Constants.RADIO_DISTANCE, 2);
         // Captured by the anonymous callback, which runs later on response.
         final String searchdata = search;
         call.enqueue(new BuscameCallback<List<Client>>(this, true) {
