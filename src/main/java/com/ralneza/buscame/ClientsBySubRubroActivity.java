@@ -45,13 +45,10 @@ public class ClientsBySubRubroActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        getClientsByRubroService(subrubroId);
+        getClientsBySubRubroService(subrubroId);
     }
 
-    /**
-     * The method name matches the rubro screen's, but this one requests by subrubro.
-     */
-    private void getClientsByRubroService(int subrubroId) {
+    private void getClientsBySubRubroService(int subrubroId) {
         BuscameLoader loader = new BuscameLoader();
         // Uses the current location and the same radius as the rubro screen.
         Call<List<Client>> call = loader.getClientsBySubRubro(subrubroId, this.getCurrentLocation().getLat(), this.getCurrentLocation().getLng(), Constants.RADIO_DISTANCE);

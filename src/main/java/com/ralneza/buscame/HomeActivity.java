@@ -148,11 +148,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         pager.startAutoScroll();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // First page hides the left arrow, last page hides the right arrow, and middle
                 // pages show both. With exactly 2 ads there is no middle page, so reaching one end
                 // must re-show the arrow toward the other. With 3 ads, page 1 takes the middle
@@ -161,12 +161,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 if (adArrayList.isEmpty()) {
                     leftNav.setVisibility(View.GONE);
                     rightNav.setVisibility(View.GONE);
-                } else if (i == 0) {
+                } else if (position == 0) {
                     if (adArrayList.size() == 2) {
                         rightNav.setVisibility(View.VISIBLE);
                     }
                     leftNav.setVisibility(View.GONE);
-                } else if (i == adArrayList.size() - 1) {
+                } else if (position == adArrayList.size() - 1) {
                     if (adArrayList.size() == 2) {
                         leftNav.setVisibility(View.VISIBLE);
                     }
@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -241,8 +241,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         setTitle(navSections[position]);
     }
 
-    private void openActivity(Class bclass) {
-        Intent intent = new Intent(this, bclass);
+    private void openActivity(Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
     }
@@ -274,21 +274,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent menuItem = null;
+        Intent intent = null;
         // Home buttons start their screen without the reorder flag the drawer entries use.
         switch (view.getId()) {
             case R.id.btRubros:
-                menuItem = new Intent(this, RubrosActivity.class);
+                intent = new Intent(this, RubrosActivity.class);
                 break;
             case R.id.btSearch:
-                menuItem = new Intent(this, SearchActivity.class);
+                intent = new Intent(this, SearchActivity.class);
                 break;
             case R.id.btInfo:
-                menuItem = new Intent(this, InfoActivity.class);
+                intent = new Intent(this, InfoActivity.class);
                 break;
             case R.id.btFarmacias:
-                menuItem = new Intent(this, ClientFarmActivity.class);
+                intent = new Intent(this, ClientFarmActivity.class);
         }
-        startActivity(menuItem);
+        startActivity(intent);
     }
 }

@@ -52,7 +52,7 @@ public class ResultSearchActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        getClientsByRubroService(searchData);
+        getClientsBySearchService(searchData);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ResultSearchActivity extends BaseActivity {
         outState.putString("searchData", searchData);
     }
 
-    private void getClientsByRubroService(String search) {
+    private void getClientsBySearchService(String search) {
         // The search text is not part of the request. Every client returned is filtered in the
         // callback below.
         Call<List<Client>> call = loader.getClients(
@@ -83,12 +83,12 @@ public class ResultSearchActivity extends BaseActivity {
                     // Case-insensitive substring match, so "farm" matches a rubro titled
                     // "Farmacias". An empty query matches every client. Name and rubro title must
                     // be non-null. A missing direction or subrubro counts as no match.
-                    boolean n = clients.get(i).getName().toLowerCase().contains(searchdata.toLowerCase());
-                    boolean rb = clients.get(i).getRubro().getTitle().toLowerCase().contains(searchdata.toLowerCase());
-                    boolean dirc = clients.get(i).getDirection() != null && clients.get(i).getDirection().toLowerCase().contains(searchdata.toLowerCase());
-                    boolean sub = (clients.get(i).getSubrubro() != null) ?
+                    boolean nameMatches = clients.get(i).getName().toLowerCase().contains(searchdata.toLowerCase());
+                    boolean rubroMatches = clients.get(i).getRubro().getTitle().toLowerCase().contains(searchdata.toLowerCase());
+                    boolean directionMatches = clients.get(i).getDirection() != null && clients.get(i).getDirection().toLowerCase().contains(searchdata.toLowerCase());
+                    boolean subrubroMatches = (clients.get(i).getSubrubro() != null) ?
                             clients.get(i).getSubrubro().getTitle().toLowerCase().contains(searchdata.toLowerCase()) : false;
-                    if (n || rb || sub || dirc) {
+                    if (nameMatches || rubroMatches || subrubroMatches || directionMatches) {
                         filteredClients.add(clients.get(i));
                     }
                 }

@@ -72,9 +72,9 @@ public class Client {
     public String[] getImgUrl() {
         imgUrl = new String[]{img_1, img_2, img_3, img_4, img_5, img_6, img_7, img_8};
         List<String> imgTempUrl = new ArrayList<>();
-        for (String param : imgUrl) {
-            if (param != null && !param.isEmpty()) {
-                imgTempUrl.add(param);
+        for (String url : imgUrl) {
+            if (url != null && !url.isEmpty()) {
+                imgTempUrl.add(url);
             }
         }
         return imgTempUrl.toArray(new String[imgTempUrl.size()]);
