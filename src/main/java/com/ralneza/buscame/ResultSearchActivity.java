@@ -67,8 +67,6 @@ public class ResultSearchActivity extends BaseActivity {
         // callback below.
         Call<List<Client>> call = loader.getClients(
                 this.getCurrentLocation().getLat(), this.getCurrentLocation().getLng(), Constants.RADIO_DISTANCE, 2);
-        // Captured by the anonymous callback, which runs later on response.
-        final String searchdata = search;
         call.enqueue(new BuscameCallback<List<Client>>(this, true) {
             @Override
             public void onResponse(Call<List<Client>> call, Response<List<Client>> response) {
@@ -83,11 +81,11 @@ public class ResultSearchActivity extends BaseActivity {
                     // Case-insensitive substring match, so "farm" matches a rubro titled
                     // "Farmacias". An empty query matches every client. Name and rubro title must
                     // be non-null. A missing direction or subrubro counts as no match.
-                    boolean nameMatches = clients.get(i).getName().toLowerCase().contains(searchdata.toLowerCase());
-                    boolean rubroMatches = clients.get(i).getRubro().getTitle().toLowerCase().contains(searchdata.toLowerCase());
-                    boolean directionMatches = clients.get(i).getDirection() != null && clients.get(i).getDirection().toLowerCase().contains(searchdata.toLowerCase());
+                    boolean nameMatches = clients.get(i).getName().toLowerCase().contains(search.toLowerCase());
+                    boolean rubroMatches = clients.get(i).getRubro().getTitle().toLowerCase().contains(search.toLowerCase());
+                    boolean directionMatches = clients.get(i).getDirection() != null && clients.get(i).getDirection().toLowerCase().contains(search.toLowerCase());
                     boolean subrubroMatches = (clients.get(i).getSubrubro() != null) ?
-                            clients.get(i).getSubrubro().getTitle().toLowerCase().contains(searchdata.toLowerCase()) : false;
+                            clients.get(i).getSubrubro().getTitle().toLowerCase().contains(search.toLowerCase()) : false;
                     if (nameMatches || rubroMatches || subrubroMatches || directionMatches) {
                         filteredClients.add(clients.get(i));
                     }

@@ -40,8 +40,7 @@ public class RubrosAdapter extends RecyclerView.Adapter<RubrosViewHolder> {
     @Override
     public RubrosViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rubro, parent, false);
-        RubrosViewHolder viewHolder = new RubrosViewHolder(view);
-        return viewHolder;
+        return new RubrosViewHolder(view);
     }
 
 
