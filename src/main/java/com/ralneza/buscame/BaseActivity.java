@@ -102,7 +102,7 @@ public class BaseActivity extends AppCompatActivity {
 
     // Shows each image of a client, from the server's image address, in R.id.llImages.
     protected void showImages(String[] imgs) {
-        LinearLayout llImages = (LinearLayout) findViewById(R.id.llImages);
+        LinearLayout llImages = findViewById(R.id.llImages);
         int size = (int) (200 * getResources().getDisplayMetrics().density);
         for (String img : imgs) {
             ImageView imageView = new ImageView(this);

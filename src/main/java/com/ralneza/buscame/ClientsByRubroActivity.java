@@ -41,8 +41,8 @@ public class ClientsByRubroActivity extends BaseActivity {
         String rubroName = getIntent().getStringExtra("rubroName");
         int rubroId = getIntent().getIntExtra("rubroId", 0);
         getSupportActionBar().setTitle(rubroName);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvSearch);
-        tvEmptyResult = (TextView) findViewById(R.id.tvEmptyResult);
+        mRecyclerView = findViewById(R.id.rvSearch);
+        tvEmptyResult = findViewById(R.id.tvEmptyResult);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);

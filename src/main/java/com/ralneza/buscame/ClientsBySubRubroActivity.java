@@ -40,8 +40,8 @@ public class ClientsBySubRubroActivity extends BaseActivity {
         String subrubroName = getIntent().getStringExtra("subRubroName");
         int subrubroId = getIntent().getIntExtra("subRubroId", 0);
         getSupportActionBar().setTitle(subrubroName);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvSearch);
-        tvEmptyResult = (TextView) findViewById(R.id.tvEmptyResult);
+        mRecyclerView = findViewById(R.id.rvSearch);
+        tvEmptyResult = findViewById(R.id.tvEmptyResult);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);

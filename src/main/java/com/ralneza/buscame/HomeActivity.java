@@ -53,10 +53,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         getSupportActionBar().setTitle("Buscame");
         initDrawer();
 
-        LinearLayout rubrosBt = (LinearLayout) findViewById(R.id.btRubros);
-        LinearLayout searchBt = (LinearLayout) findViewById(R.id.btSearch);
-        LinearLayout infoBt = (LinearLayout) findViewById(R.id.btInfo);
-        LinearLayout farmaciasBt = (LinearLayout) findViewById(R.id.btFarmacias);
+        LinearLayout rubrosBt = findViewById(R.id.btRubros);
+        LinearLayout searchBt = findViewById(R.id.btSearch);
+        LinearLayout infoBt = findViewById(R.id.btInfo);
+        LinearLayout farmaciasBt = findViewById(R.id.btFarmacias);
         rubrosBt.setOnClickListener(this);
         searchBt.setOnClickListener(this);
         infoBt.setOnClickListener(this);
@@ -115,10 +115,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setupAdPager() {
-        pager = (AutoScrollViewPager) findViewById(R.id.pager);
-        leftNav = (ImageButton) findViewById(R.id.left_nav);
-        rightNav = (ImageButton) findViewById(R.id.right_nav);
-        llGalleryEmpty = (LinearLayout) findViewById(R.id.llGalleryEmpty);
+        pager = findViewById(R.id.pager);
+        leftNav = findViewById(R.id.left_nav);
+        rightNav = findViewById(R.id.right_nav);
+        llGalleryEmpty = findViewById(R.id.llGalleryEmpty);
         leftNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,12 +186,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     public void initDrawer() {
         navSections = getResources().getStringArray(R.array.left_menu);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, 0, 0);
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerList = findViewById(R.id.left_drawer);
         ArrayAdapter adapter = new ArrayAdapter(this,
                 R.layout.item_menu, navSections);
         mDrawerList.setAdapter(adapter);

@@ -32,8 +32,8 @@ public class InfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
         getSupportActionBar().setTitle("Información Util");
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvSearch);
-        tvEmptyResult = (TextView) findViewById(R.id.tvEmptyResult);
+        mRecyclerView = findViewById(R.id.rvSearch);
+        tvEmptyResult = findViewById(R.id.tvEmptyResult);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -47,8 +47,8 @@ public class ResultSearchActivity extends BaseActivity {
             prefs.setPref("searchData", searchData);
         }
         getSupportActionBar().setTitle(searchData);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvSearch);
-        tvEmptyResult = (TextView) findViewById(R.id.tvEmptyResult);
+        mRecyclerView = findViewById(R.id.rvSearch);
+        tvEmptyResult = findViewById(R.id.tvEmptyResult);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);

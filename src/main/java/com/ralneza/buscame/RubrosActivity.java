@@ -29,7 +29,7 @@ public class RubrosActivity extends BaseActivity {
         setContentView(R.layout.activity_rubros);
 
         getSupportActionBar().setTitle("Rubros");
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvRubros);
+        mRecyclerView = findViewById(R.id.rvRubros);
         Call<List<Rubro>> call = loader.getAllRubros();
         call.enqueue(new BuscameCallback<List<Rubro>>(this, true) {
             @Override

@@ -15,7 +15,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         getSupportActionBar().setTitle("Buscar");
-        final EditText etSearch = (EditText) findViewById(R.id.etSearch);
+        final EditText etSearch = findViewById(R.id.etSearch);
         findViewById(R.id.btBuscar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

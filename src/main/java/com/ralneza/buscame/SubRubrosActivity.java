@@ -19,7 +19,7 @@ public class SubRubrosActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rubros);
         getSupportActionBar().setTitle(getIntent().getStringExtra("sbTitle"));
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvRubros);
+        mRecyclerView = findViewById(R.id.rvRubros);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         mRecyclerView.setAdapter(new SubRubrosAdapter(prefs.getSubRubros(), this));
